@@ -1,0 +1,11 @@
+package selneto.exactly.scooltr.budgetmanager.Currency_Picker;
+
+/**
+ * The interface used to let the host activity know that the currency  has been selected
+ */
+ public interface CurrencyPickerListener {
+    /**
+     * Called by the picker with the chosen currency's fields and flag drawable resource ID.
+     */
+    public void onSelectCurrency(String all_curencie, String nameCode, String phoneCode, int flagDrawableResID);
+}
