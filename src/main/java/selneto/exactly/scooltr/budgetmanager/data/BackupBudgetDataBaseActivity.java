@@ -119,7 +119,9 @@ public class BackupBudgetDataBaseActivity extends SettingsActivity {
             }
 
 
-            InputStream in = new  FileInputStream("/data/data/selneto.exactly.scooltr.budgetmanager/databases/budget.db");
+            // Closing the helper writes every row into budget.db before it is copied.
+            ItemProvider.mDbHelper.close();
+            InputStream in = new  FileInputStream(getDatabasePath(ItemDbHelper.DATABASE_NAME));
 
             File target = new File(Environment.getExternalStorageDirectory().getPath() + "/"+ItemProvider.main_folder+"/Backup/budget.db");
             if (!target.exists()) {

@@ -118,7 +118,9 @@ public void restoreDBFromSDCard() {
     try {
         InputStream in = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/"+ItemProvider.main_folder+"/Backup/budget.db");
 
-        File target = new File("/data/data/selneto.exactly.scooltr.budgetmanager/databases/budget.db");
+        // The helper is closed so that its next use opens the restored file.
+        ItemProvider.mDbHelper.close();
+        File target = getDatabasePath(ItemDbHelper.DATABASE_NAME);
         if (!target.exists()) {
             try {
                 target.createNewFile();
@@ -131,7 +133,7 @@ public void restoreDBFromSDCard() {
                 ToastMessage.show();
             }
         }
-        OutputStream out = new FileOutputStream("/data/data/selneto.exactly.scooltr.budgetmanager/databases/budget.db");
+        OutputStream out = new FileOutputStream(target);
         byte[] buf = new byte[1024];
         int len;
         while ((len = in.read(buf)) > 0) {
