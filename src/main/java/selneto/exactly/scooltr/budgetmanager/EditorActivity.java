@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 
 import selneto.exactly.scooltr.budgetmanager.data.ItemContract.ItemEntry;
@@ -91,6 +92,9 @@ public class EditorActivity extends AppCompatActivity {
         if (cursor != null) {
             showItem(cursor);
             cursor.close();
+        } else {
+            Calendar today = Calendar.getInstance();
+            mDatePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         }
 
         findViewById(R.id.edit_item_save).setOnClickListener(new View.OnClickListener() {

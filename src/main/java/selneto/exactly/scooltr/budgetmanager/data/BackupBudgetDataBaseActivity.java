@@ -34,7 +34,6 @@ public class BackupBudgetDataBaseActivity extends SettingsActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);// dummy activity will be just a notice screen
-        setContentView(R.layout.settings_activity);
 
         if (Build.VERSION.SDK_INT >= 23) {//check about permissions to write external storage (sd card)
             int hasWriteStoragePermission = PermissionChecker.checkSelfPermission(BackupBudgetDataBaseActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -15,7 +15,6 @@ public class BuyPlusActivity extends SettingsActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState); // dummy activity will be just a notice screen
-        setContentView(R.layout.settings_activity);
 
         try {
             startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=selneto.da.scooltr.budgetmanagerplus" )));
