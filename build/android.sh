@@ -13,7 +13,7 @@ for aar in $(find "$target/aar" -name '*.aar' | sort); do
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     case "$aar" in
-        */androidx/test/*) classes="$target/test-classes" ;;
+        */androidx/test/*) classes="$target/test-aar-classes" ;;
         *) classes="$target/classes"
            [ -d "$dir/res" ] && res+=(-S "$dir/res")
            packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)") ;;
