@@ -16,6 +16,7 @@ import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.startCatalog;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -33,7 +34,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -161,7 +164,7 @@ public class CatalogActivityTest {
         assertNull("nothing handles mailto yet", shadowOf(catalog).getNextStartedActivity());
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:contact@mail.example"));
         ResolveInfo mailApp = new ResolveInfo();
-        mailApp.activityInfo = new android.content.pm.ActivityInfo();
+        mailApp.activityInfo = new ActivityInfo();
         mailApp.activityInfo.packageName = "mail.app";
         mailApp.activityInfo.name = "mail.app.Compose";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(mail, mailApp);
@@ -206,8 +209,7 @@ public class CatalogActivityTest {
 
     @Test
     public void longPressOnSearchShowsTheTooltipUntilTheListCloses() {
-        org.robolectric.android.controller.ActivityController<CatalogActivity> controller =
-                org.robolectric.Robolectric.buildActivity(CatalogActivity.class).setup();
+        ActivityController<CatalogActivity> controller = Robolectric.buildActivity(CatalogActivity.class).setup();
         CatalogActivity catalog = controller.get();
         navigate(catalog, R.id.nav_turn_on_search);
         assertFalse(catalog.tipWindow.isTooltipShown());

@@ -57,9 +57,7 @@ public class EditorActivityTest {
 
     @Test
     public void tapOnARowOpensItsValuesAndSavingUpdatesIt() throws Exception {
-        addItem("Gift", 20, 1, "$", "gift", "2026-02-01");
-        final CatalogActivity catalog = startCatalog();
-        idleUntil(() -> rows(catalog) == 1);
+        final CatalogActivity catalog = listWithOneGift();
         EditorActivity editor = openRow(catalog);
 
         assertEquals("Gift", ((EditText) editor.findViewById(R.id.edit_item_name)).getText().toString());
@@ -75,9 +73,7 @@ public class EditorActivityTest {
 
     @Test
     public void deleteInTheEditorRemovesTheRow() throws Exception {
-        addItem("Gift", 20, 1, "$", "gift", "2026-02-01");
-        final CatalogActivity catalog = startCatalog();
-        idleUntil(() -> rows(catalog) == 1);
+        final CatalogActivity catalog = listWithOneGift();
         EditorActivity editor = openRow(catalog);
 
         editor.findViewById(R.id.edit_item_delete).performClick();
@@ -113,6 +109,13 @@ public class EditorActivityTest {
         assertTrue(editor.isFinishing());
         catalog.findViewById(R.id.plusbutt_off).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(390));
+    }
+
+    private static CatalogActivity listWithOneGift() throws Exception {
+        addItem("Gift", 20, 1, "$", "gift", "2026-02-01");
+        final CatalogActivity catalog = startCatalog();
+        idleUntil(() -> rows(catalog) == 1);
+        return catalog;
     }
 
     private static EditorActivity openRow(CatalogActivity catalog) {
