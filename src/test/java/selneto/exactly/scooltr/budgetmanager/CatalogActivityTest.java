@@ -245,13 +245,7 @@ public class CatalogActivityTest {
     }
 
     private static List<String> choose(CatalogActivity catalog, int label) {
-        Spinner spinner = (Spinner) catalog.findViewById(R.id.catalog_spinner);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(catalog.getString(label))) {
-                spinner.setSelection(i);
-            }
-        }
-        idle();
+        AppTestSupport.choose((Spinner) catalog.findViewById(R.id.catalog_spinner), catalog.getString(label));
         return names(catalog);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.addItem;
 import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.app;
+import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.choose;
 import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.daysAgo;
 import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.idle;
 import static selneto.exactly.scooltr.budgetmanager.AppTestSupport.startCatalog;
@@ -39,9 +40,9 @@ public class ChartsActivityTest {
         ChartsActivity charts = openCharts();
 
         assertEquals(Arrays.asList("Salary: 1500 $", "Food: 40 $"), popupRows(charts));
-        choose(charts, R.id.date_for_chart_spinner, charts.getString(R.string.last_thirty_days));
+        choose((Spinner) charts.findViewById(R.id.date_for_chart_spinner), charts.getString(R.string.last_thirty_days));
         assertEquals(Arrays.asList("Salary: 1000 $", "Food: 40 $"), popupRows(charts));
-        choose(charts, R.id.currency_for_chart_spinner, "€");
+        choose((Spinner) charts.findViewById(R.id.currency_for_chart_spinner), "€");
         assertEquals(Arrays.asList("Rent expense: 300 €"), popupRows(charts));
     }
 
@@ -61,16 +62,6 @@ public class ChartsActivityTest {
         idle();
         assertEquals(View.VISIBLE, charts.findViewById(R.id.chart_settings_buttoff).getVisibility());
         return charts;
-    }
-
-    private static void choose(ChartsActivity charts, int spinnerId, String label) {
-        Spinner spinner = (Spinner) charts.findViewById(spinnerId);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(label)) {
-                spinner.setSelection(i);
-            }
-        }
-        idle();
     }
 
     private static List<String> popupRows(ChartsActivity charts) {
