@@ -199,7 +199,7 @@ public class CatalogActivity extends AppCompatActivity
                 // twice for one delete press. Hardware-style key events are needed for it to fire
                 // at all.
                 if (i == KeyEvent.KEYCODE_DEL) {
-                    if (searchUserInput.getHint() == getString(R.string.please_enter_your_query) ||
+                    if (searchUserInput.getHint().toString().equals(getString(R.string.please_enter_your_query)) ||
                             mCursorAdapter.isEmpty()) {
                         userQuery = "";
                         cursor = ItemProvider.queryDBforUsInput();
@@ -583,10 +583,8 @@ public class CatalogActivity extends AppCompatActivity
             textview_total_iae.setText(getString(R.string.total_slide_menu) + " " + 0 + " " + defaultchange_slide_menu_currency_string);
         } else {
 
-            // This tests the text already in the view, which is the total from the previous call,
-            // together with the locale strings "iw_IL" or "he_HE". The sign handling therefore
-            // follows the earlier total, not the one about to be shown.
-            if ((textview_total_iae.getText().toString().contains("-")) &&
+            // A negative total in the locales "iw_IL" or "he_HE" gets its minus after the currency.
+            if ((incomesToDisplay - expencesToDisplay < 0) &&
                     (Locale.getDefault().toString().equals("iw_IL") ||
                             Locale.getDefault().toString().equals("he_HE"))) {
 

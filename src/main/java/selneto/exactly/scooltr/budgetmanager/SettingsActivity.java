@@ -47,7 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
     public void onBackPressed(){
         Log.d("CDA", "onBackPressed Called");
         Intent setIntent = new Intent(this, CatalogActivity.class);
-        setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(setIntent);
     }
 
@@ -99,13 +99,10 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
             // Set the listener to watch for value changes.
             preference.setOnPreferenceChangeListener(this);
 
-            PreferenceManager.getDefaultSharedPreferences(preference.getContext());
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(preference.getContext());
 
-            // Trigger the listener immediately with the stored setting values.
-            onPreferenceChange(preference, CatalogActivity.changedefault_date_pos);
-            onPreferenceChange(preference, CatalogActivity.changedefault_currency);
-            onPreferenceChange(preference, CatalogActivity.changedefault_slide_menu_date_pediod);
-            onPreferenceChange(preference, CatalogActivity.defaultchange_slide_menu_currency_string);
+            // Trigger the listener immediately with the preference's own stored value.
+            onPreferenceChange(preference, preferences.getString(preference.getKey(), ""));
         }
 
 

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import selneto.exactly.scooltr.budgetmanager.data.ItemContract.ItemEntry;
 
@@ -146,6 +147,29 @@ public class CatalogActivityTest {
         assertEquals("Incomes: 100.0 $", text(catalog.getWindow().getDecorView(), R.id.textview_incomes));
         assertEquals("Expenses: - 30.0 $", text(catalog.getWindow().getDecorView(), R.id.textview_expences));
         assertEquals("Total: 70.0 $", text(catalog.getWindow().getDecorView(), R.id.textview_total_iae));
+    }
+
+    @Test
+    public void inHebrewTheDrawerPutsTheMinusAfterANegativeTotalOnly() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("he", "HE"));
+        try {
+            addItem("Salary", 10, 0, "$", "salary", daysAgo(1));
+            addItem("Rent", 50, 1, "$", "rent expense", daysAgo(1));
+            CatalogActivity catalog = startCatalog();
+            DrawerLayout drawer = (DrawerLayout) catalog.findViewById(R.id.drawer_layout);
+            drawer.openDrawer(GravityCompat.START, false);
+            idle();
+            assertEquals("Total: 40.0 $ - ", text(catalog.getWindow().getDecorView(), R.id.textview_total_iae));
+
+            addItem("Bonus", 100, 0, "$", "salary", daysAgo(1));
+            drawer.closeDrawer(GravityCompat.START, false);
+            drawer.openDrawer(GravityCompat.START, false);
+            idle();
+            assertEquals("Total: 60.0 $", text(catalog.getWindow().getDecorView(), R.id.textview_total_iae));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

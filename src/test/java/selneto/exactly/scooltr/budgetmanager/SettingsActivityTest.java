@@ -28,6 +28,7 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -72,6 +73,8 @@ public class SettingsActivityTest {
         choose(settings, R.string.settings_slide_menu_currency_key, "€");
 
         settings.onBackPressed();
+        // Back goes to the list screen under the settings, not onto a new one above them.
+        assertTrue((shadowOf(settings).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         final CatalogActivity list = startNext(settings, CatalogActivity.class);
         idleUntil(() -> rows(list) == 3);
         assertEquals("04/03/2026", text(row(list, 1), R.id.date));
@@ -81,6 +84,26 @@ public class SettingsActivityTest {
         list.findViewById(R.id.activebutt).performClick();
         EditorActivity editor = startNext(list, EditorActivity.class);
         assertEquals("£", text(editor.getWindow().getDecorView(), R.id.edit_item_currency));
+    }
+
+    @Test
+    public void eachSummaryShowsItsOwnStoredSetting() {
+        addItem("Salary", 100, 0, "$", "salary", daysAgo(1));
+        addItem("Rent", 70, 1, "€", "rent expense", daysAgo(1));
+        PreferenceManager.getDefaultSharedPreferences(app()).edit()
+                .putString(app().getString(R.string.settings_change_date_key), "European")
+                .putString(app().getString(R.string.settings_slide_menu_pediod_key), "7")
+                .putString(app().getString(R.string.settings_slide_menu_currency_key), "€").commit();
+        // As when the system starts the app again on the settings screen: the list has not run.
+        CatalogActivity.changedefault_date_pos = "American";
+        CatalogActivity.changedefault_slide_menu_date_pediod = "All";
+        CatalogActivity.defaultchange_slide_menu_currency_string = "$";
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        assertEquals("Day first: 31/12/2026", String.valueOf(preference(settings, R.string.settings_change_date_key).getSummary()));
+        assertEquals(settings.getString(R.string.last_seven_days),
+                String.valueOf(preference(settings, R.string.settings_slide_menu_pediod_key).getSummary()));
+        assertEquals("€", String.valueOf(preference(settings, R.string.settings_slide_menu_currency_key).getSummary()));
     }
 
     @Test

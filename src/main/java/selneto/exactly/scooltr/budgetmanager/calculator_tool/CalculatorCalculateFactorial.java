@@ -16,6 +16,7 @@ public class CalculatorCalculateFactorial {
     public int[] factorial(int n)//n is the number whose factorial is calculated
     {
         int x;
+        res_size = 1;
         res[0] = 1;        //digits are stored in reverse order, starting from 1
         for (x = 2; x <= n; x++)//multiply by every number from 2 to n; for 0 or 1 the result stays 1
             res_size = multiply(x, res_size);

@@ -101,12 +101,14 @@ public class ChartsActivity extends AppCompatActivity {
             public void onClick(View v) {
                 chartSettingsButtonOff.setVisibility(View.VISIBLE);
                 chartSettingsButtonOn.setVisibility(View.GONE);
-                // The dismiss listener is set again on every open. It only closes the popup and
-                // does not swap the On/Off buttons back.
+                // The dismiss listener is set again on every open. It closes the popup and swaps
+                // the On/Off buttons back, as the Off button does.
                 Button dismissBtn = (Button) popupView.findViewById(R.id.dismissBtn);
                 dismissBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        chartSettingsButtonOn.setVisibility(View.VISIBLE);
+                        chartSettingsButtonOff.setVisibility(View.GONE);
                         popupWindow.dismiss();
                     }
                 });
@@ -225,6 +227,13 @@ public class ChartsActivity extends AppCompatActivity {
         // animation.
         pieChart.animateY(2000);
         ChangeChartData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The popup is dismissed before the activity goes so its window does not outlive it.
+        popupWindow.dismiss();
+        super.onDestroy();
     }
 
     /**
