@@ -162,7 +162,7 @@ public class ChartsActivity extends AppCompatActivity {
         textcategory19p = (TextView) popupView.findViewById(R.id.textcategory19n);
 
         // Spinner element
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 mCurrencyChartsSpinner = (Spinner) findViewById(R.id.currency_for_chart_spinner);
                 mCurrencyChartsSpinner.setOnItemSelectedListener(new OnItemSelectedCheckerListenerCurrencySp());
@@ -187,7 +187,7 @@ public class ChartsActivity extends AppCompatActivity {
                 Log.e(LOG_TAG, "Failed to add strings[] to spinner " + e);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 mDatesChartsSpinner = (Spinner) findViewById(R.id.date_for_chart_spinner);
                 mDatesChartsSpinner.setOnItemSelectedListener(new OnItemSelectedCheckerListenerDateSp());
@@ -460,7 +460,7 @@ public class ChartsActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                    long id) {
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // If reading the selection fails, the catch still redraws, using the previous
                     // currency string.
@@ -474,7 +474,7 @@ public class ChartsActivity extends AppCompatActivity {
 
         @Override
         public void onNothingSelected(AdapterView arg0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mCurrencyChartsSpinner.invalidate();
             }
         }
@@ -488,7 +488,7 @@ public class ChartsActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                    long id) {
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // The field briefly holds the raw label. If no label below matches, it keeps
                     // that text and no redraw happens here.
@@ -527,7 +527,7 @@ public class ChartsActivity extends AppCompatActivity {
 
         @Override
         public void onNothingSelected(AdapterView arg0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mDatesChartsSpinner.invalidate();
             }
         }

@@ -35,7 +35,7 @@ public class BackupBudgetDataBaseActivity extends SettingsActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);// dummy activity will be just a notice screen
 
-        if (Build.VERSION.SDK_INT >= 23) {//check about permissions to write external storage (sd card)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//check about permissions to write external storage (sd card)
             int hasWriteStoragePermission = PermissionChecker.checkSelfPermission(BackupBudgetDataBaseActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
                     showConfirmationNeededDialog();
@@ -66,7 +66,7 @@ public class BackupBudgetDataBaseActivity extends SettingsActivity {
 
                         copyDBToSDCard();
 
-                        if (Build.VERSION.SDK_INT >= 21) {//check about android version to use animations and transitions
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//check about android version to use animations and transitions
                             alphaImageforInView = (View) findViewById(R.id.alpha_image_for_in);
                             final Animation animAlpha = AnimationUtils.loadAnimation(BackupBudgetDataBaseActivity.this, R.anim.alpha);
                             alphaImageforInView.setVisibility(View.VISIBLE);

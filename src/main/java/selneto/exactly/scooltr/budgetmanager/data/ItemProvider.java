@@ -254,7 +254,7 @@ public class ItemProvider extends ContentProvider {
         Cursor c = null;
 
         // The column order of the projection differs between platform levels
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 
             SQLiteDatabase database = mDbHelper.getWritableDatabase();

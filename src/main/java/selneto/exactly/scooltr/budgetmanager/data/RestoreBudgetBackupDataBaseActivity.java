@@ -38,7 +38,7 @@ public class RestoreBudgetBackupDataBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);// dummy activity will be just a notice screen
         setContentView(R.layout.settings_activity);
 
-        if (Build.VERSION.SDK_INT >= 23) {//check about permissions to write external storage (sd card)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//check about permissions to write external storage (sd card)
             int hasWriteStoragePermission = PermissionChecker.checkSelfPermission(RestoreBudgetBackupDataBaseActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 showConfirmationNeededDialog();
@@ -69,7 +69,7 @@ public class RestoreBudgetBackupDataBaseActivity extends AppCompatActivity {
 
                         restoreDBFromSDCard();
 
-                        if (Build.VERSION.SDK_INT >= 21) {//check about android version to use animations and transitions
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//check about android version to use animations and transitions
                             alphaImageforOutView = (View)findViewById(R.id.alpha_image_for_out);
                             final Animation animAlpha = AnimationUtils.loadAnimation(RestoreBudgetBackupDataBaseActivity.this, R.anim.alpha);
                             alphaImageforOutView.setVisibility(View.VISIBLE);
