@@ -367,7 +367,7 @@ public class CatalogActivity extends AppCompatActivity
                 try {
                     // Slide callbacks arrive many times during one drag, so the totals are queried
                     // and rebuilt on each one. Failures are swallowed so the drawer keeps moving.
-                    infliateNumbastoDrawerMenuTop();
+                    inflateNumbersToDrawerMenuTop();
                 } catch (Exception e) {
 
                 }
@@ -405,7 +405,7 @@ public class CatalogActivity extends AppCompatActivity
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setContentView(R.layout.activity_catalog);
-        infliateNumbastoDrawerMenuTop();
+        inflateNumbersToDrawerMenuTop();
     }
 
     @Override
@@ -549,7 +549,7 @@ public class CatalogActivity extends AppCompatActivity
         mCursorAdapter.swapCursor(null);
     }
 
-    public void infliateNumbastoDrawerMenuTop() {
+    public void inflateNumbersToDrawerMenuTop() {
 
         textview_incomes = (TextView) findViewById(R.id.textview_incomes);
         textview_expences = (TextView) findViewById(R.id.textview_expences);

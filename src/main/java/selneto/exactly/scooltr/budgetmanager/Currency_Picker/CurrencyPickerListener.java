@@ -7,5 +7,5 @@ package selneto.exactly.scooltr.budgetmanager.Currency_Picker;
     /**
      * Called by the picker with the chosen currency's fields and flag drawable resource ID.
      */
-    public void onSelectCurrency(String all_curencie, String nameCode, String phoneCode, int flagDrawableResID);
+    public void onSelectCurrency(String name, String code, String symbol, int flagDrawableResID);
 }

@@ -97,7 +97,7 @@ public class CalculatorActivity extends AppCompatActivity {
         }
         // The digits come lowest first.
         StringBuilder result = new StringBuilder();
-        for (int i = calculator.getRes() - 1; i >= 0; i--) {
+        for (int i = calculator.getResSize() - 1; i >= 0; i--) {
             result.append(digits[i]);
         }
         mResultTextView.setText(n + "! = " + result);

@@ -9,7 +9,7 @@ public class CalculatorCalculateFactorial {
         res = new int[MAX];
     }
 
-    public int getRes() {
+    public int getResSize() {
         return res_size;
     }
 

@@ -166,11 +166,11 @@ public class ChartsActivity extends AppCompatActivity {
             try {
                 mCurrencyChartsSpinner = (Spinner) findViewById(R.id.currency_for_chart_spinner);
                 mCurrencyChartsSpinner.setOnItemSelectedListener(new OnItemSelectedCheckerListenerCurrencySp());
-                // If this returns an empty array, arrrr[0] throws inside the inner try. The
+                // If this returns an empty array, currencies[0] throws inside the inner try. The
                 // spinner keeps an empty adapter and the currency string is not changed.
-                String[] arrrr = ItemProvider.queryDBforAlltheCurrencies();
+                String[] currencies = ItemProvider.queryDBforAlltheCurrencies();
                 //адаптер
-                List<String> categories = new ArrayList<String>(Arrays.asList(arrrr));
+                List<String> categories = new ArrayList<String>(Arrays.asList(currencies));
                 SpinnerAdapter = new ArrayAdapter<String>(this,
                         R.layout.spinner_item_charts, categories);
                 SpinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item_charts);
@@ -179,7 +179,7 @@ public class ChartsActivity extends AppCompatActivity {
                     // getPosition returns the first matching index, so this selects position 0.
                     // The listener is already attached, so the selection callback sets the
                     // currency string and redraws.
-                    mCurrencyChartsSpinner.setSelection(SpinnerAdapter.getPosition(arrrr[0]));
+                    mCurrencyChartsSpinner.setSelection(SpinnerAdapter.getPosition(currencies[0]));
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "Failed to setSelection on currency " + e);
                 }
@@ -191,11 +191,11 @@ public class ChartsActivity extends AppCompatActivity {
             try {
                 mDatesChartsSpinner = (Spinner) findViewById(R.id.date_for_chart_spinner);
                 mDatesChartsSpinner.setOnItemSelectedListener(new OnItemSelectedCheckerListenerDateSp());
-                String[] arrrr = {getString(R.string.lifetime), getString(R.string.last_three_days),
+                String[] dateLabels = {getString(R.string.lifetime), getString(R.string.last_three_days),
                         getString(R.string.last_seven_days), getString(R.string.last_thirty_days),
                         getString(R.string.last_half_year)};
                 //адаптер
-                final List<String> categories = new ArrayList<String>(Arrays.asList(arrrr));
+                final List<String> categories = new ArrayList<String>(Arrays.asList(dateLabels));
                 // SpinnerAdapter is a shared field. After onCreate it refers to the dates adapter,
                 // not the currency one.
                 SpinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_charts, categories);
