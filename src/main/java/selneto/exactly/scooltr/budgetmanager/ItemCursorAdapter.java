@@ -51,7 +51,6 @@ public class ItemCursorAdapter extends CursorAdapter {
         TextView payment = (TextView) view.findViewById(R.id.cash_or_credcard);
         TextView date = (TextView) view.findViewById(R.id.date);
 
-        int idColumnIndex = cursor.getColumnIndex("_id");
         int isActiveColumnIndex = cursor.getColumnIndex("isactive");
         int nameColumnIndex = cursor.getColumnIndex("name");
         int amountColumnIndex = cursor.getColumnIndex("amount");
@@ -60,8 +59,6 @@ public class ItemCursorAdapter extends CursorAdapter {
         int currencyColumnIndex = cursor.getColumnIndex("currency");
         int dateColumnIndex = cursor.getColumnIndex("date");
         int imageColumnIndex = cursor.getColumnIndex("image");
-
-        cursor.getInt(idColumnIndex);
 
         String itemName = cursor.getString(nameColumnIndex);
         int itemIsActive = cursor.getInt(isActiveColumnIndex);

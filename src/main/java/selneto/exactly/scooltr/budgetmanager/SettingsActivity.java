@@ -125,13 +125,12 @@ public class SettingsActivity extends AppCompatActivity implements SharedPrefere
         }
     }
     protected static void setListPreferenceData(ListPreference defaultchange_slide_menu_currency_string) {
-String cody = "$";
         // Entries and entry values are the same array, so the saved value is the currency string
         // itself. "$" is the default.
         List<String> entries = new ArrayList<String>(Arrays.asList(ItemProvider.queryDBforAlltheCurrencies()));
         String[] entriesArr = entries.toArray(new String[entries.size()]);
         defaultchange_slide_menu_currency_string.setEntries(entriesArr);
-        defaultchange_slide_menu_currency_string.setDefaultValue(cody);
+        defaultchange_slide_menu_currency_string.setDefaultValue("$");
         defaultchange_slide_menu_currency_string.setEntryValues(entriesArr);
 
 

@@ -67,7 +67,7 @@ public class BackupBudgetDataBaseActivity extends SettingsActivity {
                         copyDBToSDCard();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//check about android version to use animations and transitions
-                            alphaImageforInView = (View) findViewById(R.id.alpha_image_for_in);
+                            alphaImageforInView = findViewById(R.id.alpha_image_for_in);
                             final Animation animAlpha = AnimationUtils.loadAnimation(BackupBudgetDataBaseActivity.this, R.anim.alpha);
                             alphaImageforInView.setVisibility(View.VISIBLE);
                             alphaImageforInView.startAnimation(animAlpha);

@@ -274,7 +274,7 @@ public class ItemProvider extends ContentProvider {
 
             String searchPattern = "%" + CatalogActivity.userQuery + "%";
 
-            Cursor c2 = database.query(
+            c = database.query(
                     "budget",
                     projection,
                     "name like ? OR amount like ? OR notes like ? OR date like ? OR currency like ?",
@@ -283,9 +283,7 @@ public class ItemProvider extends ContentProvider {
                     null,
                     null);
 
-            Log.v(LOG_TAG, String.format("Row: %d, Values: %s", c2.getPosition(), c2.toString()));
-
-            c = c2;
+            Log.v(LOG_TAG, String.format("Row: %d, Values: %s", c.getPosition(), c.toString()));
         } else {
 
             SQLiteDatabase database = mDbHelper.getWritableDatabase();
@@ -305,7 +303,7 @@ public class ItemProvider extends ContentProvider {
 
             String searchPattern = "%" + CatalogActivity.userQuery + "%";
 
-            Cursor c2 = database.query(
+            c = database.query(
                     "budget",
                     projection,
                     "name like ? OR amount like ? OR notes like ? OR date like ? OR currency like ?",
@@ -315,9 +313,7 @@ public class ItemProvider extends ContentProvider {
                     null);
 
 
-            Log.v(LOG_TAG, String.format("Row: %d, Values: %s", c2.getPosition(), c2.toString()));
-
-            c = c2;
+            Log.v(LOG_TAG, String.format("Row: %d, Values: %s", c.getPosition(), c.toString()));
         }
 
 
@@ -755,18 +751,10 @@ public class ItemProvider extends ContentProvider {
             cursor.close();
 
 
-            String[] asArray = new String[resultArray.size()];
-            resultArray.toArray(asArray);
-
             // Remove duplicates while keeping the original order
             Set<String> set = new LinkedHashSet<>(resultArray);
 
-
-            ArrayList<Set<String>> resultArrayList = new ArrayList<Set<String>>();
-
-            resultArrayList.add(set);
-
-            asArray = new String[set.size()];
+            String[] asArray = new String[set.size()];
 
             toReturn = set.toArray(asArray);
 

@@ -70,7 +70,7 @@ public class RestoreBudgetBackupDataBaseActivity extends AppCompatActivity {
                         restoreDBFromSDCard();
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//check about android version to use animations and transitions
-                            alphaImageforOutView = (View)findViewById(R.id.alpha_image_for_out);
+                            alphaImageforOutView = findViewById(R.id.alpha_image_for_out);
                             final Animation animAlpha = AnimationUtils.loadAnimation(RestoreBudgetBackupDataBaseActivity.this, R.anim.alpha);
                             alphaImageforOutView.setVisibility(View.VISIBLE);
                             alphaImageforOutView.startAnimation(animAlpha);
