@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import selneto.exactly.scooltr.budgetmanager.CatalogActivity;
+import selneto.exactly.scooltr.budgetmanager.data.ItemContract.ItemEntry;
 
 import static selneto.exactly.scooltr.budgetmanager.CatalogActivity.changedefault_slide_menu_date_pediod;
 import static selneto.exactly.scooltr.budgetmanager.CatalogActivity.defaultchange_slide_menu_currency_string;
@@ -38,8 +39,8 @@ public class ItemProvider extends ContentProvider {
 
 
     static {
-        sUriMatcher.addURI("selneto.exactly.scooltr.budgetmanager.data", "budget", ITEMS);
-        sUriMatcher.addURI("selneto.exactly.scooltr.budgetmanager.data", "budget" + "/#", ITEMS_ID);
+        sUriMatcher.addURI(ItemContract.CONTENT_AUTHORITY, ItemContract.PATH_ITEMS, ITEMS);
+        sUriMatcher.addURI(ItemContract.CONTENT_AUTHORITY, ItemContract.PATH_ITEMS + "/#", ITEMS_ID);
 
     }
 
@@ -72,7 +73,7 @@ public class ItemProvider extends ContentProvider {
                 break;
             case ITEMS_ID:
 
-                selection = "_id" + "=?";
+                selection = ItemEntry._ID + "=?";
                 selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
 
                 cursor = database.query("budget", projection, selection, selectionArgs, null, null,
@@ -159,7 +160,7 @@ public class ItemProvider extends ContentProvider {
                 // For the ITEMS_ID code, extract out the ID from the URI,
                 // so we know which row to update. Selection will be "_id=?" and selection
                 // arguments will be a String array containing the actual ID.
-                selection = "_id" + "=?";
+                selection = ItemEntry._ID + "=?";
                 selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
                 return updateProduct(uri, contentValues, selection, selectionArgs);
             default:
@@ -217,7 +218,7 @@ public class ItemProvider extends ContentProvider {
                         selectionArgs);
                 break;
             case ITEMS_ID:
-                selection = "_id" + "=?";
+                selection = ItemEntry._ID + "=?";
                 selectionArgs = new String[]{String.valueOf(ContentUris.parseId(uri))};
 
                 rowsDeleted = database.delete("budget", selection,
@@ -240,9 +241,9 @@ public class ItemProvider extends ContentProvider {
         final int match = sUriMatcher.match(uri);
         switch (match) {
             case ITEMS:
-                return "vnd.android.cursor.dir/selneto.exactly.scooltr.budgetmanager.data/budget";
+                return ItemEntry.CONTENT_LIST_TYPE;
             case ITEMS_ID:
-                return "vnd.android.cursor.item/selneto.exactly.scooltr.budgetmanager.data/budget";
+                return ItemEntry.CONTENT_ITEM_TYPE;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri + " with match " + match);
         }
@@ -344,7 +345,7 @@ public class ItemProvider extends ContentProvider {
         Cursor c2 = database.query(
                 "budget",
                 projection,
-                "name" + " like '%"
+                ItemEntry.COLUMN_ITEM_NAME + " like '%"
                         + CatalogActivity.choosenInSpinnerString + "%' ORDER BY name ASC",
                 null,
                 null,
@@ -381,7 +382,7 @@ public class ItemProvider extends ContentProvider {
         Cursor c2 = database.query(
                 "budget",
                 projection,
-                "name" + " like '%"
+                ItemEntry.COLUMN_ITEM_NAME + " like '%"
                         + CatalogActivity.choosenInSpinnerString + "%' ORDER BY name DESC",
                 null,
                 null,
@@ -418,7 +419,7 @@ public class ItemProvider extends ContentProvider {
         Cursor c2 = database.query(
                 "budget",
                 projection,
-                "name" + " like '%"
+                ItemEntry.COLUMN_ITEM_NAME + " like '%"
                         + CatalogActivity.choosenInSpinnerString + "%'",
                 null,
                 null,
