@@ -491,8 +491,8 @@ public class CatalogActivity extends AppCompatActivity
         } else if (id == R.id.nav_turn_on_search) {
             searchbar.setVisibility(View.VISIBLE);
         } else if (id == R.id.nav_charts) {
-            Intent listchartsec = new Intent(this, ChartsActivity.class);
-            startActivity(listchartsec);
+            Intent charts = new Intent(this, ChartsActivity.class);
+            startActivity(charts);
         } else if (id == R.id.nav_calculator) {
             Intent calculator = new Intent(this, CalculatorActivity.class);
             startActivity(calculator);

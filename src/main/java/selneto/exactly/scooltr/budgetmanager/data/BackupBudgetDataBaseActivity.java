@@ -106,8 +106,8 @@ public class BackupBudgetDataBaseActivity extends SettingsActivity {
                     }
                 });
 
-        AlertDialog alert11 = dialog.create();
-        alert11.show();
+        AlertDialog alert = dialog.create();
+        alert.show();
     }
     public void copyDBToSDCard(){
         try {

@@ -110,8 +110,8 @@ public class RestoreBudgetBackupDataBaseActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alert11 = dialog.create();
-        alert11.show();
+        AlertDialog alert = dialog.create();
+        alert.show();
     }
 
 public void restoreDBFromSDCard() {
